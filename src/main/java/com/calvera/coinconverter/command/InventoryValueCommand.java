@@ -1,0 +1,53 @@
+package com.calvera.coinconverter.command;
+
+import com.calvera.coinconverter.ItemCoinValues;
+import com.mojang.brigadier.context.CommandContext;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.RegisterCommandsEvent;
+
+/**
+ * Registers /totalInventoryValue, which is open to any player.
+ */
+@EventBusSubscriber(modid = "coinconverter")
+public final class InventoryValueCommand {
+
+    private InventoryValueCommand() {}
+
+    @SubscribeEvent
+    public static void onRegisterCommands(RegisterCommandsEvent event) {
+        event.getDispatcher().register(
+                Commands.literal("totalInventoryValue")
+                        .executes(InventoryValueCommand::execute)
+        );
+    }
+
+    /**
+     * Sums the coin value of every stack and reports it with grouping, so 12345 shows as "12,345
+     * ¤". The total is also the command result. A non-player source fails with a syntax exception.
+     */
+    private static int execute(CommandContext<CommandSourceStack> ctx) throws com.mojang.brigadier.exceptions.CommandSyntaxException {
+        ServerPlayer player = ctx.getSource().getPlayerOrException();
+        Inventory inv = player.getInventory();
+        int total = 0;
+
+        for (int i = 0; i < inv.getContainerSize(); i++) {
+            total += ItemCoinValues.getValue(inv.getItem(i));
+        }
+        for (net.minecraft.world.item.ItemStack stack : inv.armor) {
+            total += ItemCoinValues.getValue(stack);
+        }
+        for (net.minecraft.world.item.ItemStack stack : inv.offhand) {
+            total += ItemCoinValues.getValue(stack);
+        }
+
+        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+                "Inventory value: " + String.format("%,d", total) + " ¤"));
+        return total;
+    }
+}
