@@ -1,0 +1,24 @@
+// Stand-in for Minecraft's net.minecraft.world.item.context.BlockPlaceContext.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+
+public class BlockPlaceContext extends UseOnContext {
+
+    private final boolean replaceClicked;
+
+    public BlockPlaceContext(UseOnContext context) {
+        super(context.getPlayer(), context.getHand(), context.getHitResult());
+        this.replaceClicked = getLevel().getBlockState(context.getClickedPos()).canBeReplaced(this);
+    }
+
+    /** The clicked block when it can be replaced, else the one in front of the clicked face. */
+    @Override
+    public BlockPos getClickedPos() {
+        return replaceClicked ? super.getClickedPos() : super.getClickedPos().relative(getClickedFace());
+    }
+
+    public boolean canPlace() {
+        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
+    }
+}

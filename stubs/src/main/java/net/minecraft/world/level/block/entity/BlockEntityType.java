@@ -1,0 +1,46 @@
+// Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityType.
+package net.minecraft.world.level.block.entity;
+
+import java.util.Set;
+import java.util.function.BiFunction;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class BlockEntityType<T extends BlockEntity> {
+
+    private final BiFunction<BlockPos, BlockState, ? extends T> factory;
+    private final Set<Block> validBlocks;
+
+    private BlockEntityType(BiFunction<BlockPos, BlockState, ? extends T> factory, Set<Block> validBlocks) {
+        this.factory = factory;
+        this.validBlocks = validBlocks;
+    }
+
+    public T create(BlockPos pos, BlockState state) {
+        return factory.apply(pos, state);
+    }
+
+    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
+
+    public static final class Builder<T extends BlockEntity> {
+        private final BiFunction<BlockPos, BlockState, ? extends T> factory;
+        private final Set<Block> validBlocks;
+
+        private Builder(BiFunction<BlockPos, BlockState, ? extends T> factory, Set<Block> validBlocks) {
+            this.factory = factory;
+            this.validBlocks = validBlocks;
+        }
+
+        public static <T extends BlockEntity> Builder<T> of(BiFunction<BlockPos, BlockState, ? extends T> factory,
+                                                            Block... validBlocks) {
+            return new Builder<>(factory, Set.of(validBlocks));
+        }
+
+        /** dataType is the data fixer type; none is used here. */
+        public BlockEntityType<T> build(Object dataType) {
+            return new BlockEntityType<>(factory, validBlocks);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.DeferredBlock.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+public class DeferredBlock<T extends Block> extends DeferredHolder<Block, T> {
+
+    protected DeferredBlock(ResourceLocation id) {
+        super(id);
+    }
+}
