@@ -100,7 +100,7 @@ public final class Console {
         System.out.println("Ready. Type a line, or quit.");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null && !line.trim().equals("quit"); line = in.readLine()) {
-            if (!line.isBlank()) console.run(line.trim());
+            if (!line.isBlank()) console.run(line);
         }
         console.server.stop();
     }
@@ -161,14 +161,15 @@ public final class Console {
 
     /** Carries out one typed line; what it causes prints as it happens. */
     public void run(String line) {
-        String[] w = line.split("\\s+");
+        line = line.stripLeading();
+        String[] w = line.trim().split("\\s+");
         try {
             switch (w[0]) {
                 case "login" -> login(w[1], w.length > 2 && w[2].equals("op"));
                 case "logout" -> logout(w[1]);
                 case "as" -> acting = player(w[1]);
-                case "console" -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(8).trim());
-                case "tab" -> suggest(line.substring(3).trim());
+                case "console" -> server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.substring(7).trim());
+                case "tab" -> suggest(line.substring(3).stripLeading());
                 case "give" -> give(w);
                 case "select" -> acting().getInventory().selected = Integer.parseInt(w[1]);
                 case "inv" -> printInventory(acting().getInventory());
@@ -210,7 +211,7 @@ public final class Console {
                         .ifPresent(factory -> minecraft().setScreen(factory.createScreen(container, minecraft().screen)));
                 default -> {
                     if (w[0].startsWith("/")) {
-                        server.getCommands().performPrefixedCommand(acting().createCommandSourceStack(), line);
+                        server.getCommands().performPrefixedCommand(acting().createCommandSourceStack(), line.trim());
                     } else {
                         System.out.println("Unknown line: " + line);
                     }
