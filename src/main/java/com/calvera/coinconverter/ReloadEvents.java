@@ -53,6 +53,7 @@ public final class ReloadEvents {
         BountyConfig.clear();
         SpinConfig.clear();
         PlushConfig.clear();
+        ConfigLoader.close();
     }
 
     @SubscribeEvent

@@ -219,11 +219,11 @@ public class coinconverterClient {
     }
 
     @SubscribeEvent
-    static void onScreenClose(ScreenEvent.Init.Pre event) {
+    static void onScreenClose(ScreenEvent.Closing event) {
         if (Minecraft.getInstance().player == null) return;
 
         // The close sound plays once per flagged open, because the flag is cleared right after.
-        if (wasChestOpen && event.getScreen() == null) {
+        if (wasChestOpen) {
             // Screen is closing
             Minecraft.getInstance().level.playSound(Minecraft.getInstance().player,
                 Minecraft.getInstance().player.getX(),

@@ -36,7 +36,7 @@ public final class InventoryValueCommand {
         Inventory inv = player.getInventory();
         int total = 0;
 
-        for (int i = 0; i < inv.getContainerSize(); i++) {
+        for (int i = 0; i < inv.items.size(); i++) {
             total += ItemCoinValues.getValue(inv.getItem(i));
         }
         for (net.minecraft.world.item.ItemStack stack : inv.armor) {
