@@ -326,7 +326,8 @@ public final class Console {
     public void restart() {
         List<String> online = new ArrayList<>();
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
-            online.add(player.getScoreboardName() + (player.hasPermissions(4) ? " op" : ""));
+            // The client's player joins first again, so the client stays theirs.
+            online.add(player == minecraft().player ? 0 : online.size(), player.getScoreboardName() + (player.hasPermissions(4) ? " op" : ""));
         }
         server.stop();
         startServer();
