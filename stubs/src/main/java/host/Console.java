@@ -80,8 +80,6 @@ public final class Console {
             "com.calvera.coinconverter.plush.PlushEventHandler",
     };
     private static final int GLFW_PRESS = 1;
-    private static final int GLFW_MOD_SHIFT = 1;
-    private static final int GLFW_MOD_CONTROL = 2;
 
     private static Console instance;
 
@@ -318,7 +316,7 @@ public final class Console {
         }
         for (ItemStack stack : picked) {
             System.out.println(player.getScoreboardName() + " picked up " + stack);
-            NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player, stack));
+            NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Post(player));
         }
     }
 
@@ -342,11 +340,9 @@ public final class Console {
         minecraft().mouseY = Integer.parseInt(w[2]);
     }
 
+    /** A key press; GLFW numbers the letter keys by their capital letter. */
     private static void key(char letter) {
-        int modifiers = (minecraft().keyboardHandler.shiftDown ? GLFW_MOD_SHIFT : 0)
-                | (minecraft().keyboardHandler.controlDown ? GLFW_MOD_CONTROL : 0);
-        // GLFW numbers the letter keys by their capital letter.
-        NeoForge.EVENT_BUS.post(new InputEvent.Key(letter, 0, GLFW_PRESS, modifiers));
+        NeoForge.EVENT_BUS.post(new InputEvent.Key(letter, GLFW_PRESS));
     }
 
     private static void printFrame(GuiGraphics frame) {

@@ -24,12 +24,12 @@ class LoadingTest extends GameTest {
     @Test
     void registersContentAndWritesDefaultConfigsOnce() throws Exception {
         for (String item : List.of("spinner_token", "shipping_bin", "jmb_plush")) {
-            assertTrue(BuiltInRegistries.ITEM.containsKey(id(item)), item);
+            assertTrue(BuiltInRegistries.ITEM.getOptional(id(item)).isPresent(), item);
         }
-        assertTrue(BuiltInRegistries.BLOCK.containsKey(id("shipping_bin")));
-        assertTrue(BuiltInRegistries.BLOCK.containsKey(id("jmb_plush")));
+        assertTrue(BuiltInRegistries.BLOCK.getOptional(id("shipping_bin")).isPresent());
+        assertTrue(BuiltInRegistries.BLOCK.getOptional(id("jmb_plush")).isPresent());
         for (String menu : List.of("shop", "bounty", "spin")) {
-            assertTrue(BuiltInRegistries.MENU.containsKey(id(menu)), menu);
+            assertTrue(BuiltInRegistries.MENU.getOptional(id(menu)).isPresent(), menu);
         }
 
         BuildCreativeModeTabContentsEvent tab =

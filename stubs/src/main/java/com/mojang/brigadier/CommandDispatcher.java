@@ -30,7 +30,7 @@ public class CommandDispatcher<S> {
         if (node == null || node.getCommand() == null) {
             throw new CommandSyntaxException("Unknown or incomplete command: " + input);
         }
-        return node.getCommand().run(new CommandContext<>(source, arguments, input));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** Completions for the last, partly typed word of input. */
@@ -46,7 +46,7 @@ public class CommandDispatcher<S> {
             children = node.getArguments();
         }
         SuggestionsBuilder builder = new SuggestionsBuilder(partial);
-        CommandContext<S> context = new CommandContext<>(source, arguments, input);
+        CommandContext<S> context = new CommandContext<>(source, arguments);
         for (ArgumentBuilder<S, ?> child : children) {
             if (!child.canUse(source)) continue;
             if (child instanceof LiteralArgumentBuilder) {

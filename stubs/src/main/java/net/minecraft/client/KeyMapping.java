@@ -14,8 +14,4 @@ public class KeyMapping {
     }
 
     public String getName() { return name; }
-
-    public int getDefaultKey() { return defaultKey; }
-
-    public String getCategory() { return category; }
 }

@@ -67,7 +67,7 @@ public class Minecraft {
         if (screen == null) return null;
         GuiGraphics graphics = new GuiGraphics();
         screen.render(graphics, mouseX, mouseY, 0.0F);
-        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics, mouseX, mouseY, 0.0F));
+        NeoForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, graphics));
         return graphics;
     }
 }

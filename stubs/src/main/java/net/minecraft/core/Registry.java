@@ -5,7 +5,6 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceLocation;
 
@@ -44,10 +43,6 @@ public class Registry<T> {
         ResourceLocation id = byValue.get(value);
         return id != null ? id : defaultKey;
     }
-
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     @Override
     public String toString() { return "Registry[" + name + "]"; }

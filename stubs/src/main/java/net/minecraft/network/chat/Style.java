@@ -17,8 +17,6 @@ public final class Style {
 
     public Integer getColor() { return color; }
 
-    public ClickEvent getClickEvent() { return clickEvent; }
-
     public Style withColor(int rgb) { return new Style(rgb, clickEvent); }
 
     public Style withColor(ChatFormatting formatting) { return new Style(formatting.getColor(), clickEvent); }

@@ -25,8 +25,6 @@ public class ServerPlayer extends Player {
         setPos(0.5, 64, 0.5);
     }
 
-    public ServerLevel serverLevel() { return (ServerLevel) level(); }
-
     @Override
     public OptionalInt openMenu(MenuProvider provider) {
         return openMenu(provider, buf -> {});

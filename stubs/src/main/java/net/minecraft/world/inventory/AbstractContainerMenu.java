@@ -41,8 +41,6 @@ public abstract class AbstractContainerMenu {
 
     public ItemStack getCarried() { return carried; }
 
-    public void setCarried(ItemStack carried) { this.carried = carried; }
-
     public void setRemote(AbstractContainerMenu remote) { this.remote = remote; }
 
     /** Copies slot stacks, data slots and the carried stack to the client's menu. */

@@ -1,19 +1,15 @@
 // Stand-in for the Numismatics mod's bank account.
 package dev.ithundxr.createnumismatics.content.backend;
 
-import java.util.UUID;
-
 public class BankAccount {
 
     public enum Type { PLAYER }
 
-    public final UUID id;
     public final Type type;
     private int balance;
     private boolean dirty;
 
-    public BankAccount(UUID id, Type type) {
-        this.id = id;
+    public BankAccount(Type type) {
         this.type = type;
     }
 
@@ -31,7 +27,6 @@ public class BankAccount {
         return true;
     }
 
+    /** Marks the account for the bank's next save. */
     public void markDirty() { dirty = true; }
-
-    public boolean isDirty() { return dirty; }
 }

@@ -10,6 +10,6 @@ public class GlobalBankManager {
     public final Map<UUID, BankAccount> accounts = new HashMap<>();
 
     public BankAccount getOrCreateAccount(UUID id, BankAccount.Type type) {
-        return accounts.computeIfAbsent(id, key -> new BankAccount(key, type));
+        return accounts.computeIfAbsent(id, key -> new BankAccount(type));
     }
 }

@@ -17,8 +17,6 @@ public class CoinItem extends Item {
         this.value = value;
     }
 
-    public int getValue() { return value; }
-
     @Override
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
         tooltip.add(Component.translatableWithFallback("item.numismatics.coin.tooltip.value",

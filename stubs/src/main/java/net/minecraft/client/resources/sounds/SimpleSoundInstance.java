@@ -24,6 +24,4 @@ public class SimpleSoundInstance {
     public ResourceLocation getLocation() { return sound.getLocation(); }
 
     public float getPitch() { return pitch; }
-
-    public float getVolume() { return volume; }
 }

@@ -17,7 +17,5 @@ public class SystemToast {
         public SystemToastId(long displayTime) {
             this.displayTime = displayTime;
         }
-
-        public long getDisplayTime() { return displayTime; }
     }
 }

@@ -13,6 +13,4 @@ public class ToastComponent {
         shown.put(id, text);
         System.out.println("[toast] " + text);
     }
-
-    public Map<Object, String> getShown() { return shown; }
 }

@@ -20,15 +20,11 @@ public class BlockEntity {
         this.blockState = blockState;
     }
 
-    public BlockEntityType<?> getType() { return type; }
-
     public BlockPos getBlockPos() { return worldPosition; }
 
     public BlockState getBlockState() { return blockState; }
 
     public void setBlockState(BlockState blockState) { this.blockState = blockState; }
-
-    public Level getLevel() { return level; }
 
     public void setLevel(Level level) { this.level = level; }
 

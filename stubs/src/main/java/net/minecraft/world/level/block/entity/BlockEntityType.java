@@ -22,8 +22,6 @@ public final class BlockEntityType<T extends BlockEntity> {
         return factory.apply(pos, state);
     }
 
-    public boolean isValid(BlockState state) { return validBlocks.contains(state.getBlock()); }
-
     public static final class Builder<T extends BlockEntity> {
         private final BiFunction<BlockPos, BlockState, ? extends T> factory;
         private final Set<Block> validBlocks;

@@ -29,7 +29,7 @@ public abstract class BlockBehaviour {
     }
 
     public static <B extends Block> MapCodec<B> simpleCodec(Function<Properties, B> factory) {
-        return new MapCodec<>(settings -> factory.apply((Properties) settings));
+        return new MapCodec<>();
     }
 
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player,
