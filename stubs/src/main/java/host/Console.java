@@ -222,10 +222,12 @@ public final class Console {
 
     private static Minecraft minecraft() { return Minecraft.getInstance(); }
 
+    private boolean actingOnline() {
+        return acting != null && server.getPlayerList().getPlayer(acting.getUUID()) != null;
+    }
+
     private ServerPlayer acting() {
-        if (acting == null || server.getPlayerList().getPlayer(acting.getUUID()) == null) {
-            throw new IllegalStateException("nobody is acting: login first, or 'as NAME'");
-        }
+        if (!actingOnline()) throw new IllegalStateException("nobody is acting: login first, or 'as NAME'");
         return acting;
     }
 
@@ -235,7 +237,7 @@ public final class Console {
                 new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name)));
         player.setPermissionLevel(op ? 4 : 0);
         server.getPlayerList().placeNewPlayer(player);
-        if (acting == null || server.getPlayerList().getPlayer(acting.getUUID()) == null) acting = player;
+        if (!actingOnline()) acting = player;
     }
 
     public void logout(String name) {
@@ -243,8 +245,7 @@ public final class Console {
     }
 
     private void suggest(String partial) {
-        ServerPlayer player = acting != null && server.getPlayerList().getPlayer(acting.getUUID()) != null ? acting : null;
-        CommandSourceStack source = player != null ? player.createCommandSourceStack() : server.createCommandSourceStack();
+        CommandSourceStack source = actingOnline() ? acting.createCommandSourceStack() : server.createCommandSourceStack();
         String input = partial.startsWith("/") ? partial.substring(1) : partial;
         Suggestions suggestions = server.getCommands().getDispatcher().getCompletionSuggestions(input, source).join();
         System.out.println("suggestions: " + String.join(", ", suggestions.getList()));

@@ -1,17 +1,8 @@
-// Stand-in for Minecraft's net.minecraft.client.KeyMapping.
+// Stand-in for Minecraft's net.minecraft.client.KeyMapping; the host has no controls menu and reads raw keys, so a mapping keeps nothing.
 package net.minecraft.client;
 
 public class KeyMapping {
 
-    private final String name;
-    private final int defaultKey;
-    private final String category;
-
     public KeyMapping(String name, int defaultKey, String category) {
-        this.name = name;
-        this.defaultKey = defaultKey;
-        this.category = category;
     }
-
-    public String getName() { return name; }
 }

@@ -7,7 +7,6 @@ public class BankAccount {
 
     public final Type type;
     private int balance;
-    private boolean dirty;
 
     public BankAccount(Type type) {
         this.type = type;
@@ -27,6 +26,6 @@ public class BankAccount {
         return true;
     }
 
-    /** Marks the account for the bank's next save. */
-    public void markDirty() { dirty = true; }
+    /** Marks the account for the bank's next save; this bank lives in memory only. */
+    public void markDirty() {}
 }

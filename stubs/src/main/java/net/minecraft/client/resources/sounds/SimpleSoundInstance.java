@@ -8,17 +8,15 @@ public class SimpleSoundInstance {
 
     private final SoundEvent sound;
     private final float pitch;
-    private final float volume;
 
-    private SimpleSoundInstance(SoundEvent sound, float pitch, float volume) {
+    private SimpleSoundInstance(SoundEvent sound, float pitch) {
         this.sound = sound;
         this.pitch = pitch;
-        this.volume = volume;
     }
 
     /** A sound for the interface, not placed in the world. */
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {
-        return new SimpleSoundInstance(sound, pitch, volume);
+        return new SimpleSoundInstance(sound, pitch);
     }
 
     public ResourceLocation getLocation() { return sound.getLocation(); }

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.ConfigurationScreen: lists the mod's configs registered with NeoForge (the mod registers none).
+// Stand-in for NeoForge's net.neoforged.neoforge.client.gui.ConfigurationScreen: lists the configs a mod registered with NeoForge, which this mod has none of.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -8,12 +8,10 @@ import net.neoforged.fml.ModContainer;
 
 public class ConfigurationScreen extends Screen {
 
-    private final ModContainer mod;
     private final Screen parent;
 
     public ConfigurationScreen(ModContainer mod, Screen parent) {
         super(Component.literal(mod.getModId() + " Configuration"));
-        this.mod = mod;
         this.parent = parent;
     }
 

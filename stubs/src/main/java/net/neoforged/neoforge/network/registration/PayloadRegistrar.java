@@ -15,21 +15,19 @@ public class PayloadRegistrar {
 
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new HashMap<>();
 
-    private final String version;
-
+    /** Client and server are one process here, so their payload versions always agree. */
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler, true));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, true));
         return this;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, BiConsumer<T, IPayloadContext> handler) {
-        PAYLOADS.put(type.id(), new Registration<>(version, codec, handler, false));
+        PAYLOADS.put(type.id(), new Registration<>(codec, handler, false));
         return this;
     }
 
@@ -39,6 +37,6 @@ public class PayloadRegistrar {
         return (Registration<T>) PAYLOADS.get(type.id());
     }
 
-    public record Registration<T>(String version, StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
+    public record Registration<T>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
                                   BiConsumer<T, IPayloadContext> handler, boolean toServer) {}
 }

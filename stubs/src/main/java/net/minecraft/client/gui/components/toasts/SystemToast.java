@@ -8,14 +8,12 @@ public class SystemToast {
     private SystemToast() {}
 
     public static void addOrUpdate(ToastComponent toasts, SystemToastId id, Component title, Component message) {
-        toasts.addOrUpdate(id, title.getString() + ": " + message.getString());
+        toasts.show(title.getString() + ": " + message.getString());
     }
 
+    /** Which toast a message updates; one is shown at a time here, so it carries nothing. */
     public static class SystemToastId {
-        private final long displayTime;
-
         public SystemToastId(long displayTime) {
-            this.displayTime = displayTime;
         }
     }
 }

@@ -9,13 +9,11 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class BlockEntity {
 
-    private final BlockEntityType<?> type;
     protected final BlockPos worldPosition;
     private BlockState blockState;
     protected Level level;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
-        this.type = type;
         this.worldPosition = pos;
         this.blockState = blockState;
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.level.block.entity.BlockEntityType.
 package net.minecraft.world.level.block.entity;
 
-import java.util.Set;
 import java.util.function.BiFunction;
 
 import net.minecraft.core.BlockPos;
@@ -11,11 +10,9 @@ import net.minecraft.world.level.block.state.BlockState;
 public final class BlockEntityType<T extends BlockEntity> {
 
     private final BiFunction<BlockPos, BlockState, ? extends T> factory;
-    private final Set<Block> validBlocks;
 
-    private BlockEntityType(BiFunction<BlockPos, BlockState, ? extends T> factory, Set<Block> validBlocks) {
+    private BlockEntityType(BiFunction<BlockPos, BlockState, ? extends T> factory) {
         this.factory = factory;
-        this.validBlocks = validBlocks;
     }
 
     public T create(BlockPos pos, BlockState state) {
@@ -24,21 +21,20 @@ public final class BlockEntityType<T extends BlockEntity> {
 
     public static final class Builder<T extends BlockEntity> {
         private final BiFunction<BlockPos, BlockState, ? extends T> factory;
-        private final Set<Block> validBlocks;
 
-        private Builder(BiFunction<BlockPos, BlockState, ? extends T> factory, Set<Block> validBlocks) {
+        private Builder(BiFunction<BlockPos, BlockState, ? extends T> factory) {
             this.factory = factory;
-            this.validBlocks = validBlocks;
         }
 
+        /** The blocks the entity belongs to are not checked here: each block makes its own entity. */
         public static <T extends BlockEntity> Builder<T> of(BiFunction<BlockPos, BlockState, ? extends T> factory,
                                                             Block... validBlocks) {
-            return new Builder<>(factory, Set.of(validBlocks));
+            return new Builder<>(factory);
         }
 
         /** dataType is the data fixer type; none is used here. */
         public BlockEntityType<T> build(Object dataType) {
-            return new BlockEntityType<>(factory, validBlocks);
+            return new BlockEntityType<>(factory);
         }
     }
 }

@@ -61,9 +61,8 @@ public abstract class BlockBehaviour {
         return state;
     }
 
+    /** Breaking is instant and drops nothing here, so hardness and tools do not matter. */
     public static class Properties {
-        float destroyTime;
-        boolean requiresCorrectToolForDrops;
         boolean canOcclude = true;
 
         public static Properties of() {
@@ -71,12 +70,10 @@ public abstract class BlockBehaviour {
         }
 
         public Properties strength(float destroyTime) {
-            this.destroyTime = destroyTime;
             return this;
         }
 
         public Properties requiresCorrectToolForDrops() {
-            this.requiresCorrectToolForDrops = true;
             return this;
         }
 
