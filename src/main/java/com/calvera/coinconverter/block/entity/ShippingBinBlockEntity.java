@@ -47,6 +47,11 @@ public class ShippingBinBlockEntity extends BaseContainerBlockEntity {
     }
 
     @Override
+    protected void setItems(NonNullList<ItemStack> items) {
+        this.items = items;
+    }
+
+    @Override
     public int getContainerSize() {
         return items.size();
     }
