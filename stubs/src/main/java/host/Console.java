@@ -180,7 +180,10 @@ public final class Console {
                 case "kill" -> kill(player(w[1]), w.length > 3 ? player(w[3]) : null);
                 case "pickup" -> pickup(acting());
                 case "tick" -> {
-                    for (int i = Integer.parseInt(w[1]); i > 0; i--) server.tickServer();
+                    for (int i = Integer.parseInt(w[1]); i > 0; i--) {
+                        server.tickServer();
+                        minecraft().tick();
+                    }
                 }
                 case "restart" -> restart();
                 case "mods" -> {

@@ -88,9 +88,12 @@ public final class ItemCoinValues {
                 }
 
                 // An id without a namespace parses as minecraft, so "dirt" means minecraft:dirt.
-                // An id with invalid characters throws into the outer catch, which ends the loop
-                // and keeps the entries already added.
-                ResourceLocation itemId = ResourceLocation.parse(itemIdString);
+                // An id with invalid characters is skipped like any other bad entry.
+                ResourceLocation itemId = ResourceLocation.tryParse(itemIdString);
+                if (itemId == null) {
+                    coinconverter.LOGGER.warn("Invalid item id in coin value config: '{}'", itemIdString);
+                    continue;
+                }
                 Optional<Item> item = BuiltInRegistries.ITEM.getOptional(itemId);
                 if (item.isEmpty()) {
                     coinconverter.LOGGER.warn("Unknown item in coin value config: {}", itemId);

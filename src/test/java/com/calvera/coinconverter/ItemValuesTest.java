@@ -73,11 +73,11 @@ class ItemValuesTest extends GameTest {
     }
 
     @Test
-    void anInvalidIdEndsTheReadButKeepsTheEntriesBeforeIt() throws Exception {
+    void anInvalidIdIsSkippedAndTheEntriesAroundItStay() throws Exception {
         writeValues("minecraft:coal = 5", "Bad Id = 3", "minecraft:dirt = 2");
         reload();
         assertEquals(5, value("minecraft:coal"));
-        assertEquals(0, value("minecraft:dirt"));
+        assertEquals(2, value("minecraft:dirt"));
     }
 
     @Test

@@ -10,12 +10,19 @@ import com.calvera.coinconverter.plush.PlushConfig;
 import com.calvera.coinconverter.registry.ModBlocks;
 import com.calvera.coinconverter.registry.ModItems;
 
+import java.util.UUID;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import org.junit.jupiter.api.Test;
 
 /** The JMB plush in its two modes, and the coin rules behind them. */
@@ -74,6 +81,11 @@ class PlushTest extends GameTest {
 
         assertTrue(play("kill Quinn by Pia").contains("[Pia] [JMB Plush] +2,500 coins for the kill!"));
         assertTrue(play("kill Quinn by Pia").contains("[Pia] [JMB Plush] This target is on cooldown (1 hour)."));
+        Entity zombie = new Entity(GAME.server.overworld(), UUID.randomUUID()) {
+            @Override
+            public Component getName() { return Component.literal("Zombie"); }
+        };
+        NeoForge.EVENT_BUS.post(new LivingDeathEvent(zombie, new DamageSource(player("Pia"))));
         assertTrue(play("useitem").contains("[Pia] You have 2,500 coins accumulated."));
         assertEquals(JmbPlushItem.MODE_PVP, JmbPlushItem.getMode(plush));
 

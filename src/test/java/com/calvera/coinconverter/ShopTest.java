@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calvera.coinconverter.client.ShopScreen;
 import com.calvera.coinconverter.menu.ShopMenu;
+import com.calvera.coinconverter.shop.ShopTrade;
 import com.calvera.coinconverter.shop.ShopTrades;
 
 import dev.ithundxr.createnumismatics.Numismatics;
+
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerPlayer;
@@ -42,6 +45,12 @@ class ShopTest extends GameTest {
     }
 
     @Test
+    void hoveringAnInventorySlotOnTheShopScreenShowsItsTooltip() {
+        String hovered = play("give minecraft:diamond 1 0", "/shop general_store", "move 140 250", "screen");
+        assertTrue(hovered.contains("tooltip: Diamond | ¤ 250"), hovered);
+    }
+
+    @Test
     void withTooLittleBalanceNothingIsTaken() {
         play("bank Alice 5", "/shop general_store", "click 150 55", "bank Alice 4", "click 330 150", "close");
         assertEquals(4, balance());
@@ -62,6 +71,12 @@ class ShopTest extends GameTest {
         play("bank Alice 100000");
         menu.selectTrade(1, true, alice);
         assertEquals(64, output(menu).getCount());
+
+        ShopMenu free = new ShopMenu(1, alice.getInventory(), new ShopTrades.ShopDefinition("free", "Free",
+                List.of(new ShopTrade("minecraft:dirt", 1, 0))));
+        play("bank Alice 0");
+        free.selectTrade(0, true, alice);
+        assertEquals(64, output(free).getCount());
     }
 
     @Test

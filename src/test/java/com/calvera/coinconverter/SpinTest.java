@@ -25,7 +25,10 @@ class SpinTest extends GameTest {
         play("give coinconverter:spinner_token 2", "/spin", "click 240 205");
         assertEquals(1, count(player("Alice"), "coinconverter:spinner_token"));
 
-        String result = play("frames 130", "screen");
+        String spinning = play("frames 300", "screen");
+        assertTrue(spinning.contains("Spinning..."), spinning);
+
+        String result = play("tick 130", "screen");
         assertTrue(result.contains("Spin Again"), result);
         Matcher win = Pattern.compile("\\+([\\d,]+) coins").matcher(result);
         if (win.find()) {

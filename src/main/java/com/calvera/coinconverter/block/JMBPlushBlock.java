@@ -136,12 +136,12 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
         return new JMBPlushBlockEntity(pos, state);
     }
 
-    private static final java.util.concurrent.ConcurrentHashMap<java.util.UUID, Long> COLLECT_CONFIRM = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final java.util.concurrent.ConcurrentHashMap<Map.Entry<java.util.UUID, BlockPos>, Long> COLLECT_CONFIRM = new java.util.concurrent.ConcurrentHashMap<>();
     private static final long CONFIRM_WINDOW_MS = 5000;
 
     /**
-     * Collecting takes two right-clicks by the owner within CONFIRM_WINDOW_MS; a late second click
-     * restarts the confirmation.
+     * Collecting takes two right-clicks by the owner on the same plush within CONFIRM_WINDOW_MS; a
+     * late second click restarts the confirmation.
      */
     @Override
     protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hitResult) {
@@ -168,7 +168,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
         // Integer division halves the accumulated coins and drops the remainder, e.g. 7 pays 3.
         long payout = accumulated / 2;
 
-        java.util.UUID id = player.getUUID();
+        Map.Entry<java.util.UUID, BlockPos> id = Map.entry(player.getUUID(), pos);
         long now = System.currentTimeMillis();
         Long pending = COLLECT_CONFIRM.get(id);
 

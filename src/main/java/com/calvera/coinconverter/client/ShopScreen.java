@@ -87,9 +87,10 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
 
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // super.render draws the background, slots and labels first, so the tooltip below lands on
-        // top of them.
+        // super.render draws the background, slots and labels first, so the tooltips below land on
+        // top of them: the hovered slot's, then a hovered trade icon's.
         super.render(g, mouseX, mouseY, partialTick);
+        renderTooltip(g, mouseX, mouseY);
 
         // Tooltip: hovering a trade's item icon shows the full display name
         List<ShopTrade> trades = menu.getTrades();

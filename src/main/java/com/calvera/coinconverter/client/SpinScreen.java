@@ -107,7 +107,7 @@ public class SpinScreen extends AbstractContainerScreen<SpinMenu> {
     protected void init() {
         super.init();
         // Lets ClientSpinHandler route the server's result to onSpinResult. This is paired with
-        // unregister in onClose.
+        // unregister in removed.
         ClientSpinHandler.register(this);
 
         // Resolve symbol item IDs from menu data into ItemStacks
@@ -127,9 +127,9 @@ public class SpinScreen extends AbstractContainerScreen<SpinMenu> {
     }
 
     @Override
-    public void onClose() {
+    public void removed() {
         ClientSpinHandler.unregister();
-        super.onClose();
+        super.removed();
     }
 
     private int lastTickSoundAt = -1;
@@ -150,11 +150,11 @@ public class SpinScreen extends AbstractContainerScreen<SpinMenu> {
     // ── Rendering ─────────────────────────────────────────────────────────
 
     @Override
-    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // Advance spin clock before rendering
+    protected void containerTick() {
+        // The clock advances once per client tick, 20 a second, whatever the frame rate. After
+        // the spin it keeps counting, so the win text blinks.
+        if (spinState == SpinState.COMPLETE) spinTick++;
         if (spinState == SpinState.SPINNING) {
-            // The clock advances once per render call, so every "tick" interval here is counted in
-            // frames.
             spinTick++;
             handleSpinSounds();
             // Transition to COMPLETE once final reel has settled
@@ -162,6 +162,10 @@ public class SpinScreen extends AbstractContainerScreen<SpinMenu> {
                 spinState = SpinState.COMPLETE;
             }
         }
+    }
+
+    @Override
+    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // The result sound plays once per spin. The flag is reset when the lever is pulled again.
         if (spinState == SpinState.COMPLETE && !resultSoundPlayed) {
             playResultSound();
@@ -268,7 +272,7 @@ public class SpinScreen extends AbstractContainerScreen<SpinMenu> {
             g.drawCenteredString(font, "You have: " + tokens, cx, ry + 30,
                     tokens > 0 ? C_WHITE : C_RED);
         } else if (spinState == SpinState.SPINNING) {
-            // 0 to 3 dots, changing every 10 frames.
+            // 0 to 3 dots, changing every 10 ticks.
             int dots = (spinTick / 10) % 4;
             g.drawCenteredString(font, "Spinning" + ".".repeat(dots), cx, ry + 10, C_GRAY);
         } else {

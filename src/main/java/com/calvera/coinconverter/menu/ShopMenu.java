@@ -130,8 +130,9 @@ public class ShopMenu extends AbstractContainerMenu {
         long newCost;
 
         if (shift) {
-            // Shift = buy as many as possible
-            int maxUnits = (int) Math.min(balance / unitCost, (long) itemMaxStack / unitQty);
+            // Shift = buy as many as possible; a free trade is bounded by the stack size alone
+            int maxUnits = (int) Math.min(unitCost == 0 ? Long.MAX_VALUE : balance / unitCost,
+                    (long) itemMaxStack / unitQty);
             if (maxUnits < 1) return;
             newQty = maxUnits * unitQty;
             newCost = (long) maxUnits * unitCost;

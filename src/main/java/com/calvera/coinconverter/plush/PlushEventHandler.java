@@ -70,9 +70,9 @@ public final class PlushEventHandler {
         }
 
         // Killer: award or skip coins
-        if (event.getSource().getEntity() instanceof ServerPlayer killer) {
-            // The victim need not be a player; any living entity killed by a holder of an active
-            // mode-1 plush is checked. The cooldown is keyed by the victim's UUID.
+        if (event.getEntity() instanceof ServerPlayer && event.getSource().getEntity() instanceof ServerPlayer killer) {
+            // Only a player killed by a holder of an active mode-1 plush is checked. The cooldown
+            // is keyed by the victim's UUID.
             findPlush(killer).ifPresent(stack -> {
                 if (JmbPlushItem.getMode(stack) != 1) return;
                 if (!JmbPlushItem.isPvpActive(stack)) return;

@@ -62,6 +62,11 @@ public class Minecraft {
         if (newScreen != null) newScreen.init(this, GUI_WIDTH, GUI_HEIGHT);
     }
 
+    /** One client tick: the open screen's. */
+    public void tick() {
+        if (screen != null) screen.tick();
+    }
+
     /** Renders one frame of the open screen at the mouse position; null when no screen is open. */
     public GuiGraphics renderFrame() {
         if (screen == null) return null;

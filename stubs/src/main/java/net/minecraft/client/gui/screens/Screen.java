@@ -39,6 +39,9 @@ public abstract class Screen {
 
     protected void init() {}
 
+    /** One client tick, 20 a second, whatever the frame rate. */
+    public void tick() {}
+
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.drawCenteredString(font, title.getString(), width / 2, 15, 0xFFFFFF);
     }

@@ -36,7 +36,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         topPos = (height - imageHeight) / 2;
     }
 
-    /** Background, slots, labels at the panel's origin, the carried stack, then the hovered slot's tooltip. */
+    /** Background, slots, labels at the panel's origin, then the carried stack; the hovered slot's tooltip is renderTooltip's. */
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         renderBg(graphics, partialTick, mouseX, mouseY);
@@ -49,12 +49,22 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         }
         renderLabels(graphics, mouseX, mouseY);
         graphics.translate(-leftPos, -topPos);
-        if (!menu.getCarried().isEmpty()) {
-            graphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
-        } else if (hoveredSlot != null && hoveredSlot.hasItem()) {
+        if (!menu.getCarried().isEmpty()) graphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
+    }
+
+    /** The hovered slot's tooltip, when nothing is carried; a screen calls it after render. */
+    protected void renderTooltip(GuiGraphics graphics, int mouseX, int mouseY) {
+        if (menu.getCarried().isEmpty() && hoveredSlot != null && hoveredSlot.hasItem()) {
             graphics.renderTooltip(font, hoveredSlot.getItem(), mouseX, mouseY);
         }
     }
+
+    @Override
+    public final void tick() {
+        containerTick();
+    }
+
+    protected void containerTick() {}
 
     protected abstract void renderBg(GuiGraphics graphics, float partialTick, int mouseX, int mouseY);
 
