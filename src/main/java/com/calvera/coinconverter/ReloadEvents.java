@@ -1,6 +1,9 @@
 package com.calvera.coinconverter;
 
+import com.calvera.coinconverter.bounty.BountyBoardData;
 import com.calvera.coinconverter.bounty.BountyConfig;
+import com.calvera.coinconverter.bounty.BountyPendingData;
+import com.calvera.coinconverter.command.BountyCommand;
 import com.calvera.coinconverter.network.SyncItemValuesPacket;
 import com.calvera.coinconverter.plush.PlushConfig;
 import com.calvera.coinconverter.shop.ShopTrades;
@@ -11,16 +14,23 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executor;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.util.profiling.ProfilerFiller;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.loading.FMLPaths;
 import net.neoforged.neoforge.event.AddReloadListenerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
@@ -57,44 +67,40 @@ public final class ReloadEvents {
     }
 
     @SubscribeEvent
-    public static void onServerTick(net.neoforged.neoforge.event.tick.ServerTickEvent.Post event) {
-        net.minecraft.server.MinecraftServer server = event.getServer();
+    public static void onServerTick(ServerTickEvent.Post event) {
+        MinecraftServer server = event.getServer();
         // 1200 ticks is 60 seconds at 20 ticks per second.
         if (server.getTickCount() % 1200 != 0) return; // check once per minute
-        com.calvera.coinconverter.bounty.BountyBoardData boardData =
-                com.calvera.coinconverter.bounty.BountyBoardData.get(server);
+        BountyBoardData boardData = BountyBoardData.get(server);
         if (!boardData.needsRoll()) return;
-        com.calvera.coinconverter.command.BountyCommand.rollBoard(
-                server, boardData, com.calvera.coinconverter.bounty.BountyConfig.getBounties());
+        BountyCommand.rollBoard(server, boardData, BountyConfig.getBounties());
     }
 
     @SubscribeEvent
-    public static void onPlayerLogin(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         // Sent on every login so the client's ItemCoinValues match the server's.
         PacketDistributor.sendToPlayer(player, new SyncItemValuesPacket(ItemCoinValues.getEntries()));
         // Deliver any bounty rewards approved while the player was offline
-        net.minecraft.server.MinecraftServer server = player.getServer();
+        MinecraftServer server = player.getServer();
         if (server == null) return;
-        com.calvera.coinconverter.bounty.BountyPendingData pending =
-                com.calvera.coinconverter.bounty.BountyPendingData.get(server);
-        List<com.calvera.coinconverter.bounty.BountyPendingData.PendingReward> rewards =
+        BountyPendingData pending = BountyPendingData.get(server);
+        List<BountyPendingData.PendingReward> rewards =
                 pending.claimPendingRewards(player.getUUID());
         if (rewards.isEmpty()) return;
-        for (com.calvera.coinconverter.bounty.BountyPendingData.PendingReward reward : rewards) {
-            net.minecraft.resources.ResourceLocation id =
-                    net.minecraft.resources.ResourceLocation.tryParse(reward.itemId());
+        for (BountyPendingData.PendingReward reward : rewards) {
+            ResourceLocation id = ResourceLocation.tryParse(reward.itemId());
             // Rewards whose id does not parse or names no registered item are skipped.
             if (id == null) continue;
-            net.minecraft.core.registries.BuiltInRegistries.ITEM.getOptional(id).ifPresent(item -> {
-                net.minecraft.world.item.ItemStack stack = new net.minecraft.world.item.ItemStack(item, reward.quantity());
+            BuiltInRegistries.ITEM.getOptional(id).ifPresent(item -> {
+                ItemStack stack = new ItemStack(item, reward.quantity());
                 // If the inventory is full, the stack is dropped at the player instead.
                 if (!player.addItem(stack)) player.drop(stack, false);
             });
         }
         // This message is sent even when some rewards were skipped.
         player.sendSystemMessage(
-                net.minecraft.network.chat.Component.literal("[Barbounty] Your approved bounty reward(s) have been delivered!")
+                Component.literal("[Barbounty] Your approved bounty reward(s) have been delivered!")
                         .withStyle(s -> s.withColor(0xFFD700)));
     }
 

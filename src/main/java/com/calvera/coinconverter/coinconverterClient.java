@@ -24,6 +24,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -207,14 +208,14 @@ public class coinconverterClient {
         if (Minecraft.getInstance().player == null) return;
 
         if (event.getScreen() instanceof AbstractContainerScreen<?> screen &&
-            screen.getMenu() instanceof net.minecraft.world.inventory.ChestMenu) {
+            screen.getMenu() instanceof ChestMenu) {
 
             wasChestOpen = true;
             Minecraft.getInstance().level.playSound(Minecraft.getInstance().player,
                 Minecraft.getInstance().player.getX(),
                 Minecraft.getInstance().player.getY(),
                 Minecraft.getInstance().player.getZ(),
-                ModSounds.BARREL_OPEN.get(), net.minecraft.sounds.SoundSource.BLOCKS, 0.6F, 1.0F);
+                ModSounds.BARREL_OPEN.get(), SoundSource.BLOCKS, 0.6F, 1.0F);
         }
     }
 
@@ -229,7 +230,7 @@ public class coinconverterClient {
                 Minecraft.getInstance().player.getX(),
                 Minecraft.getInstance().player.getY(),
                 Minecraft.getInstance().player.getZ(),
-                ModSounds.BARREL_CLOSE.get(), net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                ModSounds.BARREL_CLOSE.get(), SoundSource.BLOCKS, 1.0F, 1.0F);
             wasChestOpen = false;
         }
     }
@@ -240,12 +241,10 @@ public class coinconverterClient {
 
         // Check if current screen is a chest GUI
         if (event.getScreen() instanceof AbstractContainerScreen<?> screen &&
-            screen.getMenu() instanceof ChestMenu) {
+            screen.getMenu() instanceof ChestMenu chestMenu) {
 
             // The total covers only the chest container, not the player inventory slots shown
             // below it.
-            ChestMenu chestMenu = (ChestMenu) screen.getMenu();
-
             // Only show the value for 4-row chest menus
             if (chestMenu.getRowCount() != 4) {
                 return; // Exit early if it's not a 4-row chest
@@ -270,9 +269,9 @@ public class coinconverterClient {
             try {
                 // These fields are read by name, and if any is missing the label is skipped for
                 // that frame.
-                java.lang.reflect.Field leftPosField = AbstractContainerScreen.class.getDeclaredField("leftPos");
-                java.lang.reflect.Field topPosField = AbstractContainerScreen.class.getDeclaredField("topPos");
-                java.lang.reflect.Field imageWidthField = AbstractContainerScreen.class.getDeclaredField("imageWidth");
+                Field leftPosField = AbstractContainerScreen.class.getDeclaredField("leftPos");
+                Field topPosField = AbstractContainerScreen.class.getDeclaredField("topPos");
+                Field imageWidthField = AbstractContainerScreen.class.getDeclaredField("imageWidth");
 
                 leftPosField.setAccessible(true);
                 topPosField.setAccessible(true);

@@ -7,11 +7,14 @@ import com.mojang.serialization.MapCodec;
 
 import java.util.EnumMap;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.Containers;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -109,7 +112,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
 
     // LiquidBlockContainer overrides that refuse any liquid
     @Override
-    public boolean canPlaceLiquid(@org.jetbrains.annotations.Nullable Player player, BlockGetter level, BlockPos pos, BlockState state, Fluid fluid) {
+    public boolean canPlaceLiquid(@Nullable Player player, BlockGetter level, BlockPos pos, BlockState state, Fluid fluid) {
         return false;
     }
 
@@ -136,7 +139,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
         return new JMBPlushBlockEntity(pos, state);
     }
 
-    private static final java.util.concurrent.ConcurrentHashMap<Map.Entry<java.util.UUID, BlockPos>, Long> COLLECT_CONFIRM = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final ConcurrentHashMap<Map.Entry<UUID, BlockPos>, Long> COLLECT_CONFIRM = new ConcurrentHashMap<>();
     private static final long CONFIRM_WINDOW_MS = 5000;
 
     /**
@@ -156,7 +159,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
             return InteractionResult.PASS;
         }
 
-        java.util.UUID owner = plushBe.getOwnerUUID();
+        UUID owner = plushBe.getOwnerUUID();
         // A plush with no owner recorded cannot be collected by right-click by anyone.
         if (owner == null || !owner.equals(player.getUUID())) {
             player.sendSystemMessage(Component.literal("This plush isn't yours to collect.")
@@ -168,7 +171,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
         // Integer division halves the accumulated coins and drops the remainder, e.g. 7 pays 3.
         long payout = accumulated / 2;
 
-        Map.Entry<java.util.UUID, BlockPos> id = Map.entry(player.getUUID(), pos);
+        Map.Entry<UUID, BlockPos> id = Map.entry(player.getUUID(), pos);
         long now = System.currentTimeMillis();
         Long pending = COLLECT_CONFIRM.get(id);
 
@@ -193,7 +196,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
             ItemStack plushItem = new ItemStack(ModItems.JMB_PLUSH.get());
             // With a full inventory, the plush drops at the top centre of the block's position.
             if (!player.addItem(plushItem)) {
-                net.minecraft.world.Containers.dropItemStack(level,
+                Containers.dropItemStack(level,
                         pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, plushItem);
             }
         } else {
@@ -219,7 +222,7 @@ public class JMBPlushBlock extends BaseEntityBlock implements LiquidBlockContain
         if (!level.isClientSide) {
             BlockEntity be = level.getBlockEntity(pos);
             if (be instanceof JMBPlushBlockEntity plushBe) {
-                java.util.UUID owner = plushBe.getOwnerUUID();
+                UUID owner = plushBe.getOwnerUUID();
                 boolean isOwner = owner != null && owner.equals(player.getUUID());
 
                 long accumulated = plushBe.computeAccumulatedCoins();

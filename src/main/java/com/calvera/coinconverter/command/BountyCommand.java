@@ -10,8 +10,10 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.commands.CommandSourceStack;
@@ -24,7 +26,10 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.MenuProvider;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -118,20 +123,20 @@ public final class BountyCommand {
     static int executeOpenBounty(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayer();
         if (player == null) {
-            net.minecraft.world.phys.Vec3 pos = ctx.getSource().getPosition();
+            Vec3 pos = ctx.getSource().getPosition();
             player = ctx.getSource().getServer().getPlayerList().getPlayers().stream()
-                    .min(java.util.Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
+                    .min(Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
                     .orElse(null);
         }
         if (player == null) {
-            ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal(
+            ctx.getSource().sendFailure(Component.literal(
                     "No player found to open the bounty board for."));
             return 0;
         }
 
         List<BountyData> allBounties = BountyConfig.getBounties();
         if (allBounties.isEmpty()) {
-            ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal(
+            ctx.getSource().sendFailure(Component.literal(
                     "No bounties are configured."));
             return 0;
         }
@@ -162,15 +167,15 @@ public final class BountyCommand {
 
         final List<BountyData> finalSlots = boardSlots;
         final int finalActiveIdx = activeBountyIndex;
-        net.minecraft.world.MenuProvider provider = new net.minecraft.world.SimpleMenuProvider(
+        MenuProvider provider = new SimpleMenuProvider(
                 (containerId, inv, p) -> new BountyMenu(containerId, inv, finalSlots, finalActiveIdx),
-                net.minecraft.network.chat.Component.literal("Barbounty")
+                Component.literal("Barbounty")
         );
 
         // The client reads this payload in exactly this order: each slot's presence flag and
         // fields, then the active index, then the token count and token chance. Any change must be
         // mirrored on the reading side.
-        java.util.function.Consumer<RegistryFriendlyByteBuf> extraData = buf -> {
+        Consumer<RegistryFriendlyByteBuf> extraData = buf -> {
             for (BountyData slot : finalSlots) {
                 // A slot with an empty id is sent as a single false flag with no fields.
                 boolean present = !slot.id().isEmpty();
@@ -202,13 +207,13 @@ public final class BountyCommand {
         MinecraftServer server = ctx.getSource().getServer();
         List<BountyData> allBounties = BountyConfig.getBounties();
         if (allBounties.isEmpty()) {
-            ctx.getSource().sendFailure(net.minecraft.network.chat.Component.literal(
+            ctx.getSource().sendFailure(Component.literal(
                     "No bounties are configured."));
             return 0;
         }
         BountyBoardData boardData = BountyBoardData.get(server);
         rollBoard(server, boardData, allBounties);
-        ctx.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal(
+        ctx.getSource().sendSuccess(() -> Component.literal(
                 "Bounty board has been re-rolled."), true);
         return 1;
     }
@@ -222,12 +227,12 @@ public final class BountyCommand {
         List<PendingApproval> approvals = BountyPendingData.get(server).getApprovals();
         if (approvals.isEmpty()) {
             ctx.getSource().sendSuccess(
-                    () -> net.minecraft.network.chat.Component.literal("[Barbounty] No pending bounty approvals."),
+                    () -> Component.literal("[Barbounty] No pending bounty approvals."),
                     false);
             return 0;
         }
         ctx.getSource().sendSuccess(
-                () -> net.minecraft.network.chat.Component.literal(
+                () -> Component.literal(
                         "[Barbounty] Pending approvals (" + approvals.size() + "):")
                         .withStyle(s -> s.withColor(0xFFD700)),
                 false);

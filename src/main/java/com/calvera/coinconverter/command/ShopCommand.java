@@ -7,9 +7,11 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.Optional;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -69,7 +71,7 @@ public final class ShopCommand {
         if (player == null) {
             Vec3 pos = ctx.getSource().getPosition();
             player = ctx.getSource().getServer().getPlayerList().getPlayers().stream()
-                    .min(java.util.Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
+                    .min(Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
                     .orElse(null);
         }
         if (player == null) {
@@ -97,7 +99,7 @@ public final class ShopCommand {
         // The client reads the shop name, then the trade count, then item, quantity and cost for
         // each trade. This order and the count prefix must match the reading side. The server menu
         // takes the definition directly instead.
-        java.util.function.Consumer<RegistryFriendlyByteBuf> extraData = buf -> {
+        Consumer<RegistryFriendlyByteBuf> extraData = buf -> {
             buf.writeUtf(shopName);
             buf.writeVarInt(trades.size());
             for (ShopTrade trade : trades) {

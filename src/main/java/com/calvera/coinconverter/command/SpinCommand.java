@@ -2,15 +2,19 @@ package com.calvera.coinconverter.command;
 
 import com.calvera.coinconverter.menu.SpinMenu;
 import com.calvera.coinconverter.spin.SpinConfig;
+import com.calvera.coinconverter.spin.SpinSymbol;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
+import java.util.Comparator;
+import java.util.List;
+
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
-import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.SimpleMenuProvider;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -38,9 +42,9 @@ public final class SpinCommand {
     private static int execute(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         ServerPlayer player = ctx.getSource().getPlayer();
         if (player == null) {
-            net.minecraft.world.phys.Vec3 pos = ctx.getSource().getPosition();
+            Vec3 pos = ctx.getSource().getPosition();
             player = ctx.getSource().getServer().getPlayerList().getPlayers().stream()
-                    .min(java.util.Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
+                    .min(Comparator.comparingDouble(p -> p.distanceToSqr(pos.x, pos.y, pos.z)))
                     .orElse(null);
         }
         if (player == null) {
@@ -54,17 +58,17 @@ public final class SpinCommand {
             return 0;
         }
 
-        java.util.List<com.calvera.coinconverter.spin.SpinSymbol> symbols = SpinConfig.getSymbols();
+        List<SpinSymbol> symbols = SpinConfig.getSymbols();
         player.openMenu(
                 new SimpleMenuProvider(
                         (id, inv, p) -> new SpinMenu(id, inv),
                         Component.literal("Slot Machine")
                 ),
-                (java.util.function.Consumer<RegistryFriendlyByteBuf>) buf -> {
+                buf -> {
                     // The symbol count is sent first, followed by that many item id strings. The
                     // client must read them in the same order and quantity.
                     buf.writeVarInt(symbols.size());
-                    for (com.calvera.coinconverter.spin.SpinSymbol s : symbols) {
+                    for (SpinSymbol s : symbols) {
                         buf.writeUtf(s.itemId());
                     }
                 });

@@ -1,6 +1,7 @@
 package com.calvera.coinconverter.compat;
 
 import com.calvera.coinconverter.coinconverter;
+import com.mojang.authlib.GameProfile;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -10,6 +11,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -74,7 +77,7 @@ public final class NumismaticsBankAccess {
             Object result = deductMethod.invoke(account, (int) amount);
             // Any non-Boolean result, including null from a void deduct, counts as success; only
             // an explicit false fails.
-            boolean success = !(result instanceof Boolean) || (Boolean) result;
+            boolean success = !(result instanceof Boolean b) || b;
             if (success) {
                 if (markDirtyMethod != null) markDirtyMethod.invoke(account);
                 // Push update to the player's client so bank_meter refreshes immediately
@@ -98,7 +101,7 @@ public final class NumismaticsBankAccess {
     /**
      * Returns null when the bank manager isn't set yet or when accounts isn't a Map.
      */
-    private static Object getAccount(java.util.UUID playerId) throws ReflectiveOperationException {
+    private static Object getAccount(UUID playerId) throws ReflectiveOperationException {
         Object bankManager = bankField.get(null);
         if (bankManager == null) return null;
         Object accounts = accountsField.get(bankManager);
@@ -130,7 +133,7 @@ public final class NumismaticsBankAccess {
 
             List<LeaderboardEntry> entries = new ArrayList<>();
             for (Map.Entry<?, ?> entry : accounts.entrySet()) {
-                if (!(entry.getKey() instanceof java.util.UUID accountId)) {
+                if (!(entry.getKey() instanceof UUID accountId)) {
                     continue;
                 }
 
@@ -147,11 +150,11 @@ public final class NumismaticsBankAccess {
                 }
 
                 Object rawBalance = getBalanceMethod.invoke(account);
-                if (!(rawBalance instanceof Number)) {
+                if (!(rawBalance instanceof Number number)) {
                     continue;
                 }
 
-                long balance = ((Number) rawBalance).longValue();
+                long balance = number.longValue();
                 entries.add(new LeaderboardEntry(resolvePlayerName(server, accountId), balance));
             }
 
@@ -226,7 +229,7 @@ public final class NumismaticsBankAccess {
     /**
      * Lookup order is online player, then the profile cache, then a shortened UUID.
      */
-    private static String resolvePlayerName(MinecraftServer server, java.util.UUID playerId) {
+    private static String resolvePlayerName(MinecraftServer server, UUID playerId) {
         ServerPlayer onlinePlayer = server.getPlayerList().getPlayer(playerId);
         if (onlinePlayer != null) {
             return onlinePlayer.getGameProfile().getName();
@@ -234,7 +237,7 @@ public final class NumismaticsBankAccess {
 
         GameProfileCache profileCache = server.getProfileCache();
         if (profileCache != null) {
-            java.util.Optional<com.mojang.authlib.GameProfile> cachedProfile = profileCache.get(playerId);
+            Optional<GameProfile> cachedProfile = profileCache.get(playerId);
             if (cachedProfile.isPresent() && cachedProfile.get().getName() != null) {
                 return cachedProfile.get().getName();
             }

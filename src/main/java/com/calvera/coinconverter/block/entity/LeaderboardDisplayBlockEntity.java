@@ -68,7 +68,7 @@ public class LeaderboardDisplayBlockEntity extends BlockEntity {
 
         ListTag lines = new ListTag();
         for (String line : displayLines) {
-            lines.add(net.minecraft.nbt.StringTag.valueOf(line));
+            lines.add(StringTag.valueOf(line));
         }
         tag.put(LEADERBOARD_TAG, lines);
     }
