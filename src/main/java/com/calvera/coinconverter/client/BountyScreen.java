@@ -236,18 +236,17 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
     protected void renderLabels(GuiGraphics g, int mouseX, int mouseY) {
         // Labels are drawn in GUI-relative coordinates, so centring uses the GUI width, not the
         // screen width.
-        int contentW = GUI_W;
 
         // ── Title ─────────────────────────────────────────────────────────────
         String title  = "Barbounty";
         // Integer division drops an odd leftover pixel. A 51px title gives (340 - 51) / 2 = 144,
         // which is 0.5px left of true centre.
-        int titleX    = (contentW - font.width(title)) / 2;
+        int titleX    = (GUI_W - font.width(title)) / 2;
         g.drawString(font, title, titleX, 5, C_GOLD, false);
 
         // ── Countdown timer ───────────────────────────────────────────────────
         String timer  = "Next roll: " + countdownToNextNoon();
-        int timerX    = (contentW - font.width(timer)) / 2;
+        int timerX    = (GUI_W - font.width(timer)) / 2;
         g.drawString(font, timer, timerX, 16, C_GRAY, false);
     }
 
@@ -427,11 +426,11 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
         List<FormattedCharSequence> lines = font.split(Component.literal(slot.description()), RIGHT_W);
         // Over the limit, only RP_MAX_LINES - 1 lines are drawn and the last row shows "...". For
         // example, 14 wrapped lines show 9 lines plus "...", never more than 10 rows.
-        boolean descTruncated = lines.size() > BountyScreen.RP_MAX_LINES;
-        int visibleLines = descTruncated ? BountyScreen.RP_MAX_LINES - 1 : lines.size();
+        boolean descTruncated = lines.size() > RP_MAX_LINES;
+        int visibleLines = descTruncated ? RP_MAX_LINES - 1 : lines.size();
         // Description starts at RP_DESC_Y with line height = font.lineHeight + 1.
         // If there are more than RP_MAX_LINES lines, the last one is replaced by "...".
-        int lineY = oy + BountyScreen.RP_DESC_Y;
+        int lineY = oy + RP_DESC_Y;
         for (int li = 0; li < visibleLines; li++) {
             g.drawString(font, lines.get(li), rx, lineY, C_WHITE, false);
             // Rows are lineHeight + 1 apart; the description tooltip's hit box uses the same step.

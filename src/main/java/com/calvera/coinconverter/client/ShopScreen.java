@@ -201,10 +201,9 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             // The thumb is proportional to the visible fraction, with a 10px floor. 10 trades
             // gives 100*5/10 = 50px, and 60 trades gives 8, raised to 10.
             int thumbH = Math.max(10, LIST_H * VISIBLE_ROWS / trades.size());
-            int maxScrollLoc = Math.max(1, trades.size() - VISIBLE_ROWS);
             // The thumb travels over the leftover track. With 10 trades, offset 5 of 5 gives
             // (100-50)*5/5 = 50, so the thumb ends exactly at the bottom.
-            int thumbY = (LIST_H - thumbH) * scrollOffset / maxScrollLoc;
+            int thumbY = (LIST_H - thumbH) * scrollOffset / maxScroll;
             // The list ends at x=178, so the 3px track sits at 180..183, inside the 220px panel.
             int trackX = ox + LIST_X + LIST_W + 2;
             g.fill(trackX, oy + LIST_Y, trackX + 3, oy + LIST_Y + LIST_H, COL_SLOT_BG);

@@ -165,10 +165,8 @@ public final class BountyCommand {
                 .toList();
         int activeBountyIndex = BountyMenu.findActiveBountyIndex(player, boardSlots);
 
-        final List<BountyData> finalSlots = boardSlots;
-        final int finalActiveIdx = activeBountyIndex;
         MenuProvider provider = new SimpleMenuProvider(
-                (containerId, inv, p) -> new BountyMenu(containerId, inv, finalSlots, finalActiveIdx),
+                (containerId, inv, p) -> new BountyMenu(containerId, inv, boardSlots, activeBountyIndex),
                 Component.literal("Barbounty")
         );
 
@@ -176,7 +174,7 @@ public final class BountyCommand {
         // fields, then the active index, then the token count and token chance. Any change must be
         // mirrored on the reading side.
         Consumer<RegistryFriendlyByteBuf> extraData = buf -> {
-            for (BountyData slot : finalSlots) {
+            for (BountyData slot : boardSlots) {
                 // A slot with an empty id is sent as a single false flag with no fields.
                 boolean present = !slot.id().isEmpty();
                 buf.writeBoolean(present);
@@ -191,7 +189,7 @@ public final class BountyCommand {
             }
             // The index is shifted by one so that -1 goes out as 0 and the value stays
             // non-negative.
-            buf.writeVarInt(finalActiveIdx + 1);
+            buf.writeVarInt(activeBountyIndex + 1);
             buf.writeVarInt(BountyConfig.getSpinnerTokenCount());
             buf.writeVarInt(BountyConfig.getSpinnerTokenChance());
         };

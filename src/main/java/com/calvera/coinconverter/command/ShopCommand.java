@@ -90,9 +90,8 @@ public final class ShopCommand {
         List<ShopTrade> trades = shopDef.trades();
         String shopName = shopDef.displayName();
 
-        final ShopTrades.ShopDefinition finalShopDef = shopDef;
         MenuProvider provider = new SimpleMenuProvider(
-                (containerId, inv, p) -> new ShopMenu(containerId, inv, finalShopDef),
+                (containerId, inv, p) -> new ShopMenu(containerId, inv, shopDef),
                 Component.literal(shopName)
         );
 

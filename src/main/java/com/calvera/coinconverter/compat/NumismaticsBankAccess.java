@@ -203,12 +203,11 @@ public final class NumismaticsBankAccess {
 
             // Resolve Numismatics' bank sync method using ServerPlayer as parameter type.
             // Try a few candidate names to account for different Numismatics versions.
-            Class<?> serverPlayerClass = ServerPlayer.class;
             // The first name that resolves wins. If none resolves, bankSyncMethod stays null and
             // the integration is still available.
             for (String name : Arrays.asList("sync", "syncToPlayer", "sendToPlayer", "notifyBalanceChange")) {
                 try {
-                    bankSyncMethod = globalBankManagerClass.getMethod(name, serverPlayerClass);
+                    bankSyncMethod = globalBankManagerClass.getMethod(name, ServerPlayer.class);
                     coinconverter.LOGGER.info("Numismatics bank sync method found: {}(ServerPlayer)", name);
                     break;
                 } catch (NoSuchMethodException ignored) {}
@@ -243,9 +242,8 @@ public final class NumismaticsBankAccess {
             }
         }
 
-        String compactId = playerId.toString();
         // The first eight characters of the UUID string, which is its first hex group.
-        return compactId.substring(0, 8);
+        return playerId.toString().substring(0, 8);
     }
 
     public record LeaderboardEntry(String name, long balance) {
