@@ -48,8 +48,8 @@ import org.lwjgl.glfw.GLFW;
  * Listens on the game event bus on the client only; the constructor adds the key-mapping listener
  * to the mod bus separately.
  */
-@EventBusSubscriber(modid = "coinconverter", value = Dist.CLIENT)
-@Mod(value = "coinconverter", dist = Dist.CLIENT)
+@EventBusSubscriber(modid = coinconverter.MODID, value = Dist.CLIENT)
+@Mod(value = coinconverter.MODID, dist = Dist.CLIENT)
 public class coinconverterClient {
     private static boolean wasChestOpen = false;
     public static KeyMapping EXPORT_ITEM_KEY;

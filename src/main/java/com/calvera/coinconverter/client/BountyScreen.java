@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.client;
 
+import com.calvera.coinconverter.bounty.BountyBoardData;
 import com.calvera.coinconverter.bounty.BountyData;
 import com.calvera.coinconverter.menu.BountyMenu;
 import com.calvera.coinconverter.network.AcceptBountyPacket;
@@ -188,7 +189,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
         // Only 0..3 are valid grid indexes; -1 or anything out of range leaves the right panel
         // empty. Occupancy is not checked here, so every reader of selectedIndex rechecks
         // isSlotOccupied.
-        this.selectedIndex = (activeIdx >= 0 && activeIdx < 4) ? activeIdx : -1;
+        this.selectedIndex = (activeIdx >= 0 && activeIdx < BountyBoardData.NUM_SLOTS) ? activeIdx : -1;
     }
 
     // ── renderBg ──────────────────────────────────────────────────────────────
@@ -298,7 +299,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
         // Index layout is 0 top-left, 1 top-right, 2 bottom-left, 3 bottom-right; slot 3 starts at
         // (ox + 112, oy + 134). The same geometry is repeated in renderItemTooltips and
         // mouseClicked and must stay in step.
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
             int col = i % 2;
             int row = i / 2;
             int cx  = ox + GRID_X + col * (CELL_W + CELL_GAP);
@@ -410,7 +411,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
     private void renderRightPanel(GuiGraphics g, int ox, int oy, int mouseX, int mouseY) {
         // selectedIndex can point at an empty slot, because the constructor does not check
         // occupancy, so both checks are needed before reading the slot.
-        if (selectedIndex < 0 || selectedIndex >= 4) return;
+        if (selectedIndex < 0 || selectedIndex >= BountyBoardData.NUM_SLOTS) return;
         if (!menu.isSlotOccupied(selectedIndex)) return;
 
         BountyData slot = menu.getSlots().get(selectedIndex);
@@ -530,7 +531,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
         List<BountyData> slots = menu.getSlots();
 
         // Grid slot reward icons (16×16, at cell center + CELL_ICON_Y)
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
             // Slots with an empty id get no icon tooltip here, even if their reward item resolves.
             if (!menu.isSlotOccupied(i) || slots.get(i).id().isEmpty()) continue;
             int col = i % 2;
@@ -551,7 +552,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
         }
 
         // Right-panel reward icon
-        if (selectedIndex >= 0 && selectedIndex < 4
+        if (selectedIndex >= 0 && selectedIndex < BountyBoardData.NUM_SLOTS
                 && menu.isSlotOccupied(selectedIndex)) {
             BountyData slot = slots.get(selectedIndex);
             if (!slot.id().isEmpty()) {
@@ -608,7 +609,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
             int activeIdx = menu.getActiveBountyIndex();
 
             // Check grid slot clicks
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
                 int col = i % 2;
                 int row = i / 2;
                 int cx  = leftPos + GRID_X + col * (CELL_W + CELL_GAP);
@@ -622,7 +623,7 @@ public class BountyScreen extends AbstractContainerScreen<BountyMenu> {
             }
 
             // Check Accept / Complete button
-            if (selectedIndex >= 0 && selectedIndex < 4
+            if (selectedIndex >= 0 && selectedIndex < BountyBoardData.NUM_SLOTS
                     && menu.isSlotOccupied(selectedIndex)) {
                 int bx = leftPos + RIGHT_X + (RIGHT_W - BTN_W) / 2;
                 int by = topPos  + BTN_Y;

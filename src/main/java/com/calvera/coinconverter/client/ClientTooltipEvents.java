@@ -1,6 +1,7 @@
 package com.calvera.coinconverter.client;
 
 import com.calvera.coinconverter.ItemCoinValues;
+import com.calvera.coinconverter.coinconverter;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
  *   Stack Value: ¤ 640     ← whole-stack total (SHIFT held)
  * </pre>
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class ClientTooltipEvents {
 
     private ClientTooltipEvents() {

@@ -213,16 +213,16 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
 
     private void renderOutputSlotBackground(GuiGraphics g, int ox, int oy) {
         // 18×18 slot at (196, 120): 16×16 item area inset by 1px, with a 1px border
-        int sx = ox + 196 - 1;
-        int sy = oy + 120 - 1;
+        int sx = ox + ShopMenu.OUTPUT_SLOT_X - 1;
+        int sy = oy + ShopMenu.OUTPUT_SLOT_Y - 1;
         g.fill(sx - 1, sy - 1, sx + 19, sy + 19, COL_SLOT_BORDER);
         g.fill(sx, sy, sx + 18, sy + 18, COL_SLOT_BG);
 
         // Label below the slot
         String label = "Output";
         // Centred on the 16px slot's midpoint, 196 + 8.
-        int lx = ox + 196 + 8 - font.width(label) / 2;
-        int ly = oy + 120 + 18;
+        int lx = ox + ShopMenu.OUTPUT_SLOT_X + 8 - font.width(label) / 2;
+        int ly = oy + ShopMenu.OUTPUT_SLOT_Y + 18;
         g.drawString(font, label, lx, ly, COL_GRAY, false);
     }
 
@@ -235,7 +235,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
             for (int col = 0; col < 9; col++) {
                 // Standard 18px slot pitch. The -1 places the 16px item area at x = 8 + col*18.
                 int sx = ox + 8 + col * 18 - 1;
-                int sy = oy + 162 + row * 18 - 1;
+                int sy = oy + ShopMenu.INV_START_Y + row * 18 - 1;
                 g.fill(sx, sy, sx + 18, sy + 18, COL_SLOT_BG);
             }
         }
@@ -243,7 +243,7 @@ public class ShopScreen extends AbstractContainerScreen<ShopMenu> {
         for (int col = 0; col < 9; col++) {
             int sx = ox + 8 + col * 18 - 1;
             // Rows 1-3 end at 162 + 3*18 = 216, so the hotbar follows after a 4px gap.
-            int sy = oy + 220 - 1;
+            int sy = oy + ShopMenu.HOT_START_Y - 1;
             g.fill(sx, sy, sx + 18, sy + 18, COL_SLOT_BG);
         }
     }

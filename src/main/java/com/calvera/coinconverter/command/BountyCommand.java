@@ -5,6 +5,7 @@ import com.calvera.coinconverter.bounty.BountyConfig;
 import com.calvera.coinconverter.bounty.BountyData;
 import com.calvera.coinconverter.bounty.BountyPendingData;
 import com.calvera.coinconverter.bounty.BountyPendingData.PendingApproval;
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.BountyMenu;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
@@ -38,7 +39,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
  * Registered on the mod event bus only to add the /barbounty command tree when the server
  * registers commands.
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class BountyCommand {
 
     private BountyCommand() {}
@@ -327,7 +328,7 @@ public final class BountyCommand {
             int roll = server.overworld().random.nextInt(100);
             if (roll < tokenChance) {
                 ResourceLocation tokenLoc = ResourceLocation.fromNamespaceAndPath(
-                        "coinconverter", "spinner_token");
+                        coinconverter.MODID, "spinner_token");
                 if (target != null) {
                     BuiltInRegistries.ITEM.getOptional(tokenLoc).ifPresent(tokenItem -> {
                         ItemStack tokens = new ItemStack(tokenItem, tokenCount);

@@ -1,6 +1,7 @@
 package com.calvera.coinconverter.command;
 
 import com.calvera.coinconverter.ItemCoinValues;
+import com.calvera.coinconverter.coinconverter;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 /**
  * Registers /totalInventoryValue, which is open to any player.
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class InventoryValueCommand {
 
     private InventoryValueCommand() {}

@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.command;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.ShopMenu;
 import com.calvera.coinconverter.shop.ShopTrade;
 import com.calvera.coinconverter.shop.ShopTrades;
@@ -29,7 +30,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 /**
  * Registers /shop to list the shops and /shop <shopId> to open one.
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class ShopCommand {
 
     private ShopCommand() {}

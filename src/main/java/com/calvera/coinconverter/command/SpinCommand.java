@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.command;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.SpinMenu;
 import com.calvera.coinconverter.spin.SpinConfig;
 import com.calvera.coinconverter.spin.SpinSymbol;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 /**
  * Registers /spin, which opens the slot machine menu.
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class SpinCommand {
 
     private SpinCommand() {}

@@ -40,8 +40,8 @@ public class BountyMenu extends AbstractContainerMenu {
     /** Client side constructor — reads the board slots from the network buffer. */
     public BountyMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf buf) {
         super(ModMenuTypes.BOUNTY.get(), containerId);
-        List<BountyData> list = new ArrayList<>(4);
-        for (int i = 0; i < 4; i++) {
+        List<BountyData> list = new ArrayList<>(BountyBoardData.NUM_SLOTS);
+        for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
             // Each slot starts with a presence flag. The fields must be read in the same order and
             // with the same types the server wrote them, or every later read in this buffer
             // shifts.
@@ -55,10 +55,10 @@ public class BountyMenu extends AbstractContainerMenu {
             }
         }
         this.slots = List.copyOf(list);
-        this.data = new SimpleContainerData(1 + 4);
+        this.data = new SimpleContainerData(1 + BountyBoardData.NUM_SLOTS);
         // The index arrives offset by one, so a sent 0 becomes -1, meaning no active bounty.
         this.data.set(0, buf.readVarInt() - 1);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
             // A slot counts as occupied only when its id is non-empty.
             this.data.set(1 + i, slots.get(i).id().isEmpty() ? 0 : 1);
         }
@@ -74,13 +74,13 @@ public class BountyMenu extends AbstractContainerMenu {
         // Short lists are padded with sentinels and longer ones cut to four, so slots always holds
         // exactly four entries.
         List<BountyData> list = new ArrayList<>(boardSlots);
-        while (list.size() < 4) {
+        while (list.size() < BountyBoardData.NUM_SLOTS) {
             list.add(BountyBoardData.emptySentinel());
         }
-        this.slots = List.copyOf(list.subList(0, 4));
-        this.data = new SimpleContainerData(1 + 4);
+        this.slots = List.copyOf(list.subList(0, BountyBoardData.NUM_SLOTS));
+        this.data = new SimpleContainerData(1 + BountyBoardData.NUM_SLOTS);
         this.data.set(0, activeBountyIndex);
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < BountyBoardData.NUM_SLOTS; i++) {
             this.data.set(1 + i, slots.get(i).id().isEmpty() ? 0 : 1);
         }
         addDataSlots(this.data);
@@ -152,7 +152,7 @@ public class BountyMenu extends AbstractContainerMenu {
     /** Marks a board slot as empty and syncs it to the client. */
     public void clearSlot(int slotIndex) {
         // Indices outside 0 to 3 are ignored.
-        if (slotIndex >= 0 && slotIndex < 4) {
+        if (slotIndex >= 0 && slotIndex < BountyBoardData.NUM_SLOTS) {
             this.data.set(1 + slotIndex, 0);
             this.broadcastChanges();
         }

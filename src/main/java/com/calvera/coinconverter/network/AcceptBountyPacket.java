@@ -1,6 +1,7 @@
 package com.calvera.coinconverter.network;
 
 import com.calvera.coinconverter.bounty.BountyData;
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.BountyMenu;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record AcceptBountyPacket(int bountyIndex) implements CustomPacketPayload {
 
-    public static final Type<AcceptBountyPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("coinconverter", "accept_bounty"));
+    public static final Type<AcceptBountyPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "accept_bounty"));
 
     public static final StreamCodec<FriendlyByteBuf, AcceptBountyPacket> STREAM_CODEC = StreamCodec.of(
         (buf, pkt) -> buf.writeVarInt(pkt.bountyIndex),

@@ -23,7 +23,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
  */
 public record CompleteBountyPacket() implements CustomPacketPayload {
 
-    public static final Type<CompleteBountyPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("coinconverter", "complete_bounty"));
+    public static final Type<CompleteBountyPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "complete_bounty"));
 
     public static final StreamCodec<FriendlyByteBuf, CompleteBountyPacket> STREAM_CODEC = StreamCodec.of((buf, pkt) -> {},
             buf -> new CompleteBountyPacket());

@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.network;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.SpinMenu;
 import com.calvera.coinconverter.registry.ModItems;
 import com.calvera.coinconverter.spin.NumismaticsCoinHelper;
@@ -24,7 +25,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record PullLeverPacket() implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<PullLeverPacket> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("coinconverter", "pull_lever"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "pull_lever"));
 
     public static final StreamCodec<FriendlyByteBuf, PullLeverPacket> STREAM_CODEC = StreamCodec.of(
             (buf, pkt) -> {},

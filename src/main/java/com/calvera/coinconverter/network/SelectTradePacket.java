@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.network;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.ShopMenu;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -15,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record SelectTradePacket(int tradeIndex, boolean shift) implements CustomPacketPayload {
 
     public static final Type<SelectTradePacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("coinconverter", "select_trade")
+            ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "select_trade")
     );
 
     /**

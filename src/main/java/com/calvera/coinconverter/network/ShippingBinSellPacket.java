@@ -1,5 +1,7 @@
 package com.calvera.coinconverter.network;
 
+import com.calvera.coinconverter.coinconverter;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -14,7 +16,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record ShippingBinSellPacket(int totalValue) implements CustomPacketPayload {
 
     public static final Type<ShippingBinSellPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("coinconverter", "shipping_bin_sell")
+            ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "shipping_bin_sell")
     );
 
     public static final StreamCodec<FriendlyByteBuf, ShippingBinSellPacket> STREAM_CODEC = StreamCodec.of(

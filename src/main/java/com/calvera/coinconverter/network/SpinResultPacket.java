@@ -1,5 +1,7 @@
 package com.calvera.coinconverter.network;
 
+import com.calvera.coinconverter.coinconverter;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
@@ -12,7 +14,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record SpinResultPacket(int[] reels, int coinAmount) implements CustomPacketPayload {
 
     public static final CustomPacketPayload.Type<SpinResultPacket> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("coinconverter", "spin_result"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "spin_result"));
 
     /**
      * Wire format is every reel index followed by the coin amount, all VarInts. The decoder always

@@ -1,6 +1,7 @@
 package com.calvera.coinconverter.network;
 
 import com.calvera.coinconverter.ItemCoinValues;
+import com.calvera.coinconverter.coinconverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record SyncItemValuesPacket(List<String> entries) implements CustomPacketPayload {
 
     public static final Type<SyncItemValuesPacket> TYPE = new Type<>(
-            ResourceLocation.fromNamespaceAndPath("coinconverter", "sync_item_values")
+            ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "sync_item_values")
     );
 
     /**

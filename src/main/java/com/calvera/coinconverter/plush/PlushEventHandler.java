@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.plush;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.item.JmbPlushItem;
 
 import java.util.Optional;
@@ -22,7 +23,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
  * Static handlers registered automatically for the coinconverter mod. They only act on server
  * players and read state from the first plush in the inventory.
  */
-@EventBusSubscriber(modid = "coinconverter")
+@EventBusSubscriber(modid = coinconverter.MODID)
 public final class PlushEventHandler {
 
     private PlushEventHandler() {}
@@ -33,7 +34,7 @@ public final class PlushEventHandler {
         findPlush(player).ifPresent(stack -> {
             // Restarts a session only if the plush was still active when the player logged out,
             // where it was frozen.
-            if (JmbPlushItem.getMode(stack) == 1 && JmbPlushItem.isPvpActive(stack)) {
+            if (JmbPlushItem.getMode(stack) == JmbPlushItem.MODE_PVP && JmbPlushItem.isPvpActive(stack)) {
                 JmbPlushItem.startPvpSession(stack);
             }
         });
@@ -43,7 +44,7 @@ public final class PlushEventHandler {
     public static void onLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         findPlush(player).ifPresent(stack -> {
-            if (JmbPlushItem.getMode(stack) == 1) {
+            if (JmbPlushItem.getMode(stack) == JmbPlushItem.MODE_PVP) {
                 JmbPlushItem.freezePvpSession(stack);
             }
         });
@@ -56,7 +57,7 @@ public final class PlushEventHandler {
             // The session is frozen before deactivating, and everyone is told the plush can be
             // claimed.
             findPlush(dying).ifPresent(stack -> {
-                if (JmbPlushItem.getMode(stack) == 1) {
+                if (JmbPlushItem.getMode(stack) == JmbPlushItem.MODE_PVP) {
                     JmbPlushItem.freezePvpSession(stack);
                     JmbPlushItem.setPvpActive(stack, false);
                     MinecraftServer server = dying.getServer();
@@ -71,10 +72,10 @@ public final class PlushEventHandler {
 
         // Killer: award or skip coins
         if (event.getEntity() instanceof ServerPlayer && event.getSource().getEntity() instanceof ServerPlayer killer) {
-            // Only a player killed by a holder of an active mode-1 plush is checked. The cooldown
+            // Only a player killed by a holder of an active PVP-mode plush is checked. The cooldown
             // is keyed by the victim's UUID.
             findPlush(killer).ifPresent(stack -> {
-                if (JmbPlushItem.getMode(stack) != 1) return;
+                if (JmbPlushItem.getMode(stack) != JmbPlushItem.MODE_PVP) return;
                 if (!JmbPlushItem.isPvpActive(stack)) return;
 
                 MinecraftServer server = killer.getServer();
@@ -106,8 +107,8 @@ public final class PlushEventHandler {
         Optional<ItemStack> plushOpt = findPlush(player);
         if (plushOpt.isEmpty()) return;
         ItemStack plushStack = plushOpt.get();
-        if (JmbPlushItem.getMode(plushStack) != 1) return;
-        // Runs after any item is picked up. An inactive mode-1 plush anywhere in the inventory is
+        if (JmbPlushItem.getMode(plushStack) != JmbPlushItem.MODE_PVP) return;
+        // Runs after any item is picked up. An inactive PVP-mode plush anywhere in the inventory is
         // activated, including when the picked-up item is the plush itself.
         if (JmbPlushItem.isPvpActive(plushStack)) return;
         JmbPlushItem.startPvpSession(plushStack);

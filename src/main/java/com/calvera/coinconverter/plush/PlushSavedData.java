@@ -7,6 +7,7 @@ import java.util.UUID;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -42,9 +43,8 @@ public class PlushSavedData extends SavedData {
 
     private static PlushSavedData load(CompoundTag tag) {
         PlushSavedData data = new PlushSavedData();
-        // 10 is the NBT compound tag type. A missing list reads as empty, so the first load starts
-        // with no cooldowns.
-        ListTag list = tag.getList("cooldowns", 10);
+        // A missing list reads as empty, so the first load starts with no cooldowns.
+        ListTag list = tag.getList("cooldowns", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag entry = list.getCompound(i);
             data.killCooldowns.put(entry.getUUID("victim"), entry.getLong("time"));

@@ -2,6 +2,7 @@ package com.calvera.coinconverter.registry;
 
 import com.calvera.coinconverter.block.entity.JMBPlushBlockEntity;
 import com.calvera.coinconverter.block.entity.ShippingBinBlockEntity;
+import com.calvera.coinconverter.coinconverter;
 
 import java.util.function.Supplier;
 
@@ -18,7 +19,7 @@ public final class ModBlockEntities {
     private ModBlockEntities() {}
 
     public static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITY_TYPES =
-            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, "coinconverter");
+            DeferredRegister.create(Registries.BLOCK_ENTITY_TYPE, coinconverter.MODID);
 
     public static final Supplier<BlockEntityType<ShippingBinBlockEntity>> SHIPPING_BIN =
             BLOCK_ENTITY_TYPES.register("shipping_bin",

@@ -2,6 +2,7 @@ package com.calvera.coinconverter.registry;
 
 import com.calvera.coinconverter.block.JMBPlushBlock;
 import com.calvera.coinconverter.block.ShippingBinBlock;
+import com.calvera.coinconverter.coinconverter;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.neoforge.registries.DeferredBlock;
@@ -19,7 +20,7 @@ public final class ModBlocks {
      * plush from hiding the faces of neighbouring blocks, since its model does not fill the block.
      */
     public static final DeferredRegister.Blocks BLOCKS =
-            DeferredRegister.createBlocks("coinconverter");
+            DeferredRegister.createBlocks(coinconverter.MODID);
 
     /** Shipping Bin block. */
     public static final DeferredBlock<ShippingBinBlock> SHIPPING_BIN =

@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.registry;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.item.JmbPlushItem;
 import com.calvera.coinconverter.item.SpinnerTokenItem;
 
@@ -20,7 +21,7 @@ public final class ModItems {
      * plush a separate stack, so its per-stack mode and session state are never merged.
      */
     public static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("coinconverter");
+            DeferredRegister.createItems(coinconverter.MODID);
 
     /** Block item for the Shipping Bin. */
     public static final DeferredItem<BlockItem> SHIPPING_BIN =

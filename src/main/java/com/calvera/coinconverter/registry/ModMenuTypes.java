@@ -1,5 +1,6 @@
 package com.calvera.coinconverter.registry;
 
+import com.calvera.coinconverter.coinconverter;
 import com.calvera.coinconverter.menu.BountyMenu;
 import com.calvera.coinconverter.menu.ShopMenu;
 import com.calvera.coinconverter.menu.SpinMenu;
@@ -21,7 +22,7 @@ public final class ModMenuTypes {
      * client menu then receives what the server sent when opening it.
      */
     public static final DeferredRegister<MenuType<?>> MENU_TYPES =
-            DeferredRegister.create(Registries.MENU, "coinconverter");
+            DeferredRegister.create(Registries.MENU, coinconverter.MODID);
 
     /** Shop menu. */
     public static final Supplier<MenuType<ShopMenu>> SHOP =

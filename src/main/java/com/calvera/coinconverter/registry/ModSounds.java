@@ -1,5 +1,7 @@
 package com.calvera.coinconverter.registry;
 
+import com.calvera.coinconverter.coinconverter;
+
 import java.util.function.Supplier;
 
 import net.minecraft.core.registries.Registries;
@@ -15,13 +17,13 @@ public final class ModSounds {
      * The sound id needs a matching coinconverter sounds.json entry to be audible.
      */
     public static final DeferredRegister<SoundEvent> SOUND_EVENTS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "coinconverter");
+            DeferredRegister.create(Registries.SOUND_EVENT, coinconverter.MODID);
 
     /** Sound for selling through the Shipping Bin. */
     public static final Supplier<SoundEvent> SHIPPING_BIN_SELL =
             SOUND_EVENTS.register("shipping_bin_sell",
                     () -> SoundEvent.createVariableRangeEvent(
-                            ResourceLocation.fromNamespaceAndPath("coinconverter", "shipping_bin_sell")));
+                            ResourceLocation.fromNamespaceAndPath(coinconverter.MODID, "shipping_bin_sell")));
 
     /**
      * These point at vanilla sound ids and are not added to SOUND_EVENTS. Each get() builds a new
